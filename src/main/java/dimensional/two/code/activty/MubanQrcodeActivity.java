@@ -1,0 +1,208 @@
+package dimensional.two.code.activty;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import dimensional.two.code.R;
+import dimensional.two.code.ViewIds;
+import dimensional.two.code.ads.AdBaseActivity;
+import dimensional.two.code.helper.qrcode.QrCodeEncoder;
+import dimensional.two.code.base.BaseFragment;
+import dimensional.two.code.fragment.MubanChooseFragment;
+import dimensional.two.code.util.ImageUtils;
+import dimensional.two.code.adapter.FragmentListAdapter;
+import f.c.a.p.e_2;
+
+import h.w.d.DefaultConstructorMarker;
+import h.w.d.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class MubanQrcodeActivity extends AdBaseActivity {
+
+    private String qrContent;
+    public static final Launcher Launch = new Launcher(null);
+    private HashMap viewCache;
+
+    // 黑色和白色
+    private final int blackColor = Color.parseColor("#000000");
+    private final int whiteColor = Color.parseColor("#ffffff");
+
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        public Launcher(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        public final void startWithImage(Context context, String content, int imgResId) {
+            Intrinsics.f(context, "context");
+            Intrinsics.f(content, "content");
+            Intent intent = new Intent(context, MubanQrcodeActivity.class);
+            intent.putExtra("content", content);
+            intent.putExtra("imgResId", imgResId);
+            context.startActivity(intent);
+        }
+
+        public final void start(Context context, String content) {
+            Intrinsics.f(context, "context");
+            Intrinsics.f(content, "content");
+            Intent intent = new Intent(context, MubanQrcodeActivity.class);
+            intent.putExtra("content", content);
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_muban_qrcode;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).t(getString(R.string.app_name));
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).n().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                MubanQrcodeActivity.this.finish();
+            }
+        });
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).r("保存", R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                startVideoAd();
+            }
+        });
+        this.qrContent = String.valueOf(this.getIntent().getStringExtra("content"));
+        int imgResId = this.getIntent().getIntExtra("imgResId", -1);
+
+        if(-1 != imgResId){
+            this.setWhiteBackground(imgResId);
+        }
+
+        this.setupTabs();
+        this.setupPager();
+        this.showQrCode();
+        this.showAds((FrameLayout) this.findCachedView(ViewIds.bannerView));
+    }
+
+    @Override
+    protected void onAdClosed() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).post(new Runnable() {
+            @Override
+            public final void run() {
+                MubanQrcodeActivity.this.saveToAlbum();
+            }
+        });
+    }
+
+    private final void showQrCode() {
+        String content = this.qrContent;
+        if (content == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("content");
+        }
+
+        Bitmap qrcode = QrCodeEncoder.encode(content);
+        ((ImageView) this.findCachedView(ViewIds.qrImage)).setImageBitmap(qrcode);
+    }
+
+    public final void setWhiteBackground(int imgResId) {
+        ((LinearLayout) this.findCachedView(ViewIds.qrBackground)).setBackgroundColor(Color.parseColor("#ffffff"));
+    }
+
+    private final QMUITab buildTab(QMUITabBuilder builder, int normalIcon, int selectedIcon, String title, String normalColor) {
+        builder.f(ContextCompat.getDrawable((Context) this, normalIcon));
+        builder.g(ContextCompat.getDrawable((Context) this, selectedIcon));
+        builder.i((CharSequence) title);
+        builder.b(Color.parseColor("#828282"), Color.parseColor(normalColor));
+        builder.c(false);
+        builder.l(false);
+        final QMUITab tab = builder.a((Context) this);
+        Intrinsics.b(tab, "builder.setNormalDrawabl…\n            .build(this)");
+        return tab;
+    }
+
+    private final void setupTabs() {
+        ((QMUIViewPager) this.findCachedView(ViewIds.pager)).setSwipeable(false);
+        QMUITabBuilder builder = ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).H();
+        builder.h(1.0F);
+        builder.j(e_2.k(this, 13), e_2.k(this, 13));
+        builder.c(false);
+        Intrinsics.b(builder, "builder");
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment))
+                .q(buildTab(builder, R.mipmap.muban_normal, R.mipmap.muban_select, "模板", "#33AFFE"));
+
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).B();
+    }
+
+    private final void setupPager(){
+
+        final ArrayList<BaseFragment> fragments = new ArrayList<>();
+        fragments.add(new MubanChooseFragment());
+        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
+        Intrinsics.b(pager, "pager");
+        FragmentListAdapter adapter = new FragmentListAdapter(this.getSupportFragmentManager(), fragments);
+        pager.setAdapter(adapter);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).N((QMUIViewPager) this.findCachedView(ViewIds.pager), false);
+    }
+
+    private final void saveToAlbum() {
+        this.showLoading("正在保存");
+        (new Thread(new Runnable() {
+            @Override
+            public final void run() {
+                Bitmap bitmap = ImageUtils.captureView((ConstraintLayout) findCachedView(ViewIds.saveArea));
+                if (bitmap != null) {
+                    ImageUtils.saveBitmap(bitmap);
+                    MubanQrcodeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            MubanQrcodeActivity.this.dismissLoading();
+                            Toast.makeText((Context) MubanQrcodeActivity.this.activity, (CharSequence) "保存成功，可在相册中查看", 0).show();
+                        }
+                    });
+                } else {
+                    MubanQrcodeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            MubanQrcodeActivity.this.dismissLoading();
+                            Toast.makeText((Context) MubanQrcodeActivity.this.activity, (CharSequence) "保存失败，请重试", 0).show();
+                        }
+                    });
+                }
+            }
+        })).start();
+    }
+
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+}

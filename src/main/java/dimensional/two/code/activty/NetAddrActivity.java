@@ -1,0 +1,81 @@
+package dimensional.two.code.activty;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import dimensional.two.code.R;
+import dimensional.two.code.ViewIds;
+import dimensional.two.code.ads.AdBaseActivity;
+
+import h.w.d.Intrinsics;
+
+import java.util.HashMap;
+
+public final class NetAddrActivity extends AdBaseActivity {
+	private HashMap viewCache;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_net_addr;
+	}
+
+	@Override
+	protected void initView() {
+		((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).t((CharSequence) "网址");
+		((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).n().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				NetAddrActivity.this.finish();
+			}
+		}));
+
+		showAds((FrameLayout) this.findCachedView(ViewIds.bannerView));
+	}
+
+	public View findCachedView(int viewId) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
+		}
+
+		View cached = (View) this.viewCache.get(viewId);
+		if (cached == null) {
+			View found = findViewById(viewId);
+			this.viewCache.put(viewId, found);
+			return found;
+		} else {
+			return cached;
+		}
+	}
+
+	public final void btnClick(View v) {
+		Intrinsics.f(v, "v");
+		String btnText = ((Button) v).getText().toString();
+		StringBuilder builder = new StringBuilder();
+		EditText etContent = (EditText) this.findCachedView(ViewIds.etContent);
+		Intrinsics.b(etContent, "etContent");
+		String newText = builder.append(etContent.getText()).append(btnText).toString();
+		((EditText) this.findCachedView(ViewIds.etContent)).setText((CharSequence) newText);
+	}
+
+	public final void generateClick(View v) {
+		Intrinsics.f(v, "v");
+		EditText etContent = (EditText) this.findCachedView(ViewIds.etContent);
+		Intrinsics.b(etContent, "etContent");
+		String content = etContent.getText().toString();
+		if (content.length() > 0) {
+			MubanQrcodeActivity.Launcher launcher = MubanQrcodeActivity.Launch;
+			Activity activity = this.activity;
+			Intrinsics.b(activity, "activity");
+			launcher.start(activity, content);
+			this.finish();
+		} else {
+			Toast.makeText(this.activity, "请输入网址信息", 0).show();
+		}
+	}
+}

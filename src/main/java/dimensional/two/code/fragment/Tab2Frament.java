@@ -1,0 +1,176 @@
+package dimensional.two.code.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.a;
+import androidx.activity.result.f.c;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.widget.dialog.b;
+
+import dimensional.two.code.R;
+import dimensional.two.code.activty.ScanResultActivity;
+import dimensional.two.code.activty.SettingActivity;
+import dimensional.two.code.adapter.RecordAdapter;
+import dimensional.two.code.ads.AdBaseFragment;
+import dimensional.two.code.entity.RecordModel;
+import dimensional.two.code.util.PermissionHelper;
+import dimensional.two.code.zxing.android.CaptureActivity;
+
+import java.util.List;
+
+import org.litepal.LitePal;
+
+public class Tab2Frament extends AdBaseFragment {
+    @BindView
+    ImageView iv_empty;
+
+    @BindView
+    RecyclerView list1;
+
+    @BindView
+    ImageView mine;
+
+    @BindView
+    ImageView scan;
+
+    private RecordAdapter adapter;
+    public List<RecordModel> records;
+    private int pendingAction = -1;
+
+    private RecordModel selectedRecord;
+
+    private void updateEmptyView() {
+        iv_empty.setVisibility(records.size() > 0 ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tab2;
+    }
+
+    @Override
+    protected void initViews() {
+        records = LitePal.order("id desc").find(RecordModel.class);
+        updateEmptyView();
+        list1.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new RecordAdapter();
+        adapter.f(records);
+        list1.setAdapter(adapter);
+        adapter.O(this::onItemClick);
+        adapter.Q(new com.chad.library.a.a.c.e_2() {
+            @Override
+            public boolean a(com.chad.library.a.a.a baseAdapter, View view, int position) {
+                final com.qmuiteam.qmui.widget.dialog.d_2<b.a> builder = new b.a(getActivity());
+                builder.t("提示信息：");
+                b.a messageBuilder = (b.a) builder;
+                messageBuilder.A("确定要删除这条记录吗？");
+                messageBuilder.c("取消", new com.qmuiteam.qmui.widget.dialog.c.b() {
+                    @Override
+                    public void a(b dialog, int index) {
+                        dialog.dismiss();
+                    }
+                });
+                builder.b(0, "删除", 2,
+                        new com.qmuiteam.qmui.widget.dialog.c.b() {
+                            @Override
+                            public void a(b dialog, int index) {
+                                LitePal.delete(RecordModel.class, adapter.x(position).getId());
+                                records = LitePal.order("id desc").find(RecordModel.class);
+                                adapter.K(records);
+                                Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+                                dialog.dismiss();
+                            }
+                        });
+                ((b.a) builder).u();
+                return true;
+            }
+        });
+
+        scan.setOnClickListener(this::onScanClick);
+
+        mine.setOnClickListener(this::onMineClick);
+    }
+
+    private void onItemClick(com.chad.library.a.a.a baseAdapter, View view, int position) {
+        selectedRecord = adapter.x(position);
+        startVideoAd();
+    }
+
+    @Override
+    protected void onAdClosed() {
+        list1.post(new Runnable() {
+            @Override
+            public void run() {
+                if (selectedRecord != null) {
+                    ScanResultActivity.Companion.start(requireContext(), selectedRecord.getContent(), 2);
+                } else if (pendingAction != -1) {
+                    switch (pendingAction) {
+                        case 1:
+                            launchScanner();
+                            break;
+                        case 10:
+                            startActivity(new Intent(getContext(), SettingActivity.class));
+                            break;
+                    }
+
+                }
+                selectedRecord = null;
+                pendingAction = -1;
+            }
+        });
+    }
+
+    // Registered while the fragment is being created, as registration later is rejected
+    private final ActivityResultLauncher<Intent> resultLauncher =
+            registerForActivityResult(new c(), result -> onScanResult(result));
+
+    private void launchScanner() {
+        resultLauncher.launch(new Intent(getContext(), CaptureActivity.class));
+    }
+
+    private void onScanClick(View view) {
+        PermissionHelper.requestPermission(requireActivity(), new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                pendingAction = 1;
+                startVideoAd();
+            }
+        }, android.Manifest.permission.CAMERA);
+    }
+
+    private void onMineClick(View view) {
+        pendingAction = 10;
+        startVideoAd();
+    }
+
+    /**
+     * 扫描二维码结果
+     *
+     * @param result 结果
+     */
+    private void onScanResult(a result) {
+        if (result.e() == Activity.RESULT_OK && result.d() != null) {
+            Intent data = result.d();
+            String content = data.getStringExtra("codedContent");
+            ScanResultActivity.Companion.start(requireContext(), content, 1);
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        records = LitePal.order("id desc").find(RecordModel.class);
+        adapter.K(records);
+        updateEmptyView();
+    }
+}
