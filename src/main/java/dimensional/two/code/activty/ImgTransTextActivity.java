@@ -30,7 +30,7 @@ import dimensional.two.code.entity.TextResult;
 import dimensional.two.code.util.SignUtils;
 import dimensional.two.code.view.MediaPickerContract;
 
-import f.a.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,18 +49,20 @@ import okhttp3.Response;
  * re-pick buttons do nothing until a response or a failure arrives.
  */
 public class ImgTransTextActivity extends AdBaseActivity {
-	@BindView
+	@BindView(R.id.iv)
 	ImageView iv;
-	@BindView
+	@BindView(R.id.topbar)
 	QMUITopBarLayout topBar;
-	@BindView
-	TextView tvShibie, tvContent;
-	@BindView
+	@BindView(R.id.tvShibie)
+	TextView tvShibie;
+	@BindView(R.id.tvContent)
+	TextView tvContent;
+	@BindView(R.id.scrollView)
 	ScrollView scrollView;
-	@BindView
+	@BindView(R.id.bannerView)
 	FrameLayout bannerView;
 
-	private androidx.activity.result.c<PickerMediaParameter> pickerLauncher;
+	private androidx.activity.result.ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
 	private String imagePath;
 	/**
 	 * Cleared at the start of every upload and set again by the network callback. onViewClick
@@ -81,13 +83,13 @@ public class ImgTransTextActivity extends AdBaseActivity {
 
 	@Override
 	protected void initView() {
-		topBar.p(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
+		topBar.addLeftImageButton(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		topBar.t("图片转文字");
+		topBar.setTitle("图片转文字");
 
 		imagePath = getIntent().getStringExtra("imgPath");
 		recognizeType = getIntent().getIntExtra("type", 0);
@@ -96,7 +98,7 @@ public class ImgTransTextActivity extends AdBaseActivity {
 
 		// Only the first picked item is used, which matches the max(1) passed when the picker is
 		// launched.
-		pickerLauncher = registerForActivityResult(new MediaPickerContract(), new androidx.activity.result.b<PickerMediaResutl>() {
+		pickerLauncher = registerForActivityResult(new MediaPickerContract(), new androidx.activity.result.ActivityResultCallback<PickerMediaResutl>() {
 			@Override
 			public void onActivityResult(PickerMediaResutl result) {
 				if (result.isPicker()) {
@@ -114,7 +116,7 @@ public class ImgTransTextActivity extends AdBaseActivity {
 	 */
 	private void showImagePreview() {
 		resultReady = false;
-		Glide.with(mActivity)
+		Glide.with(activity)
 			.load(imagePath)
 			.into(iv);
 		uploadImage(imagePath);
@@ -129,13 +131,13 @@ public class ImgTransTextActivity extends AdBaseActivity {
 
 		String api;
 		if (1 == recognizeType)
-			api = "https://aiapi.jd.com/jdai/ocr_idcard";
+			api = getString(R.string.ocr_base_url) + "/jdai/ocr_idcard";
 		else
-			api = "https://aiapi.jd.com/jdai/ocr_universal";
-		// The media type is chosen from the path suffix alone, and the check is case-sensitive.
-		// For example, "a.JPG" or "a.webp" is sent as image/png.
+			api = getString(R.string.ocr_base_url) + "/jdai/ocr_universal";
+		// The media type is chosen from the path suffix alone, ignoring case. For example, "a.JPG"
+		// is sent as image/jpg, and "a.webp" as image/png.
 		String mType;
-		if (imagePath.endsWith("jpg") || imagePath.endsWith("jpeg"))
+		if (imagePath.toLowerCase().endsWith("jpg") || imagePath.toLowerCase().endsWith("jpeg"))
 			mType = "image/jpg";
 		else
 			mType = "image/png";
@@ -204,8 +206,8 @@ public class ImgTransTextActivity extends AdBaseActivity {
 	 * screen unchanged.
 	 */
 	private void parseIdCardResult(String onResponse) {
-		f_2 mGson = new f_2();
-		SDIDModel sdModel = mGson.i(onResponse, SDIDModel.class);
+		Gson mGson = new Gson();
+		SDIDModel sdModel = mGson.fromJson(onResponse, SDIDModel.class);
 		if (sdModel.getCode() == 10000) {
 			IDResult idResult = sdModel.getResult();
 			if (idResult.getCode() == 0) { // 识别成功
@@ -254,8 +256,8 @@ public class ImgTransTextActivity extends AdBaseActivity {
 	 * shows the generic message instead of the server's msg.
 	 */
 	private void parseTextResult(String onResponse) {
-		f_2 mGson = new f_2();
-		SDTextModel sdModel = mGson.i(onResponse, SDTextModel.class);
+		Gson mGson = new Gson();
+		SDTextModel sdModel = mGson.fromJson(onResponse, SDTextModel.class);
 		if (sdModel.getCode() == 10000) {
 			TextResult textResult = sdModel.getResult();
 			if (textResult.getCode() == 0) { // 识别成功
@@ -290,7 +292,7 @@ public class ImgTransTextActivity extends AdBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	@OnClick
+	@OnClick({R.id.copy, R.id.scan})
 	public void onViewClick(View v) {
 		// Copy and re-pick are both ignored while a request is still in flight.
 		if (!resultReady) return;

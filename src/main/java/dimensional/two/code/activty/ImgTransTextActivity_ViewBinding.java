@@ -7,8 +7,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -20,21 +20,21 @@ import dimensional.two.code.R;
  */
 public class ImgTransTextActivity_ViewBinding implements Unbinder {
 	public ImgTransTextActivity_ViewBinding(final ImgTransTextActivity target, View source) {
-		target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-		target.iv = c.c(source, R.id.iv, "field 'iv'", ImageView.class);
-		target.tvShibie = c.c(source, R.id.tvShibie, "field 'tvShibie'", TextView.class);
-		target.tvContent = c.c(source, R.id.tvContent, "field 'tvContent'", TextView.class);
-		target.scrollView = c.c(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-		target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
-		c.b(source, R.id.copy, "method 'onViewClick'").setOnClickListener(new b() {
+		target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+		target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
+		target.tvShibie = Utils.findRequiredViewAsType(source, R.id.tvShibie, "field 'tvShibie'", TextView.class);
+		target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
+		target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+		target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+		Utils.findRequiredView(source, R.id.copy, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onViewClick(v);
 			}
 		});
-		c.b(source, R.id.scan, "method 'onViewClick'").setOnClickListener(new b() {
+		Utils.findRequiredView(source, R.id.scan, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onViewClick(v);
 			}
 		});

@@ -18,8 +18,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.uc.crashsdk.export.CrashApi;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -30,12 +30,12 @@ import dimensional.two.code.ads.AdSdkHelper;
 import dimensional.two.code.ads.AppConfig;
 import dimensional.two.code.ads.ScreenUtils;
 import dimensional.two.code.entity.AdConfigModel;
-import dimensional.two.code.splash.BaseActivity;
+import dimensional.two.code.base.BaseActivity;
 
 import java.util.Map;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Splash screen. It loads the remote ad configuration, waits a second, then either shows a splash
@@ -43,7 +43,7 @@ import k.f.i.t;
  */
 public class LauncherActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.splash_container)
 	FrameLayout mSplashContainer;// 开屏广告容器
 	private TTAdNative adNative;
 	/**
@@ -70,8 +70,8 @@ public class LauncherActivity extends BaseActivity {
 			return;
 		}
 		// The ad counters restart from zero on every launch through this screen.
-		AppConfig.fullScreenVideoCount = 0;
-		AppConfig.interstitialCount = 0;
+		AppConfig.fullScreenVideoCounter = 0;
+		AppConfig.interstitialCounter = 0;
 		// fetchAppConfig stores "appName" as the version. Once that version is not "1" and a feed
 		// id is set, config is queried by the version key instead of the fixed key.
 		if (!"1".equals(AppConfig.getVersion()) && !TextUtils.isEmpty(AppConfig.getFeedCodeId())) {
@@ -107,24 +107,24 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	private void startMainActivity() {
-		Intent intent = new Intent(mContext, MainActivity.class);
+		Intent intent = new Intent(activity, MainActivity.class);
 		startActivity(intent);
 		finish();
 	}
 
 	private void fetchAppConfig() {
-		r request = r.p("api/queryConfigByKey");
-		request.f("key", "dimensional.two.code");
-		((f_2) ((t) request).b(AdConfigModel.class)
-			.g(h_2.c(this)))
-			.a(new g.a.a.g.a<AdConfigModel>() {
+		RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+		request.add("key", "dimensional.two.code");
+		((ObservableLife<AdConfigModel>) ((RxHttpFormParam) request).asClass(AdConfigModel.class)
+			.to(RxLife.to(this)))
+			.subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<AdConfigModel>() {
 				@Override
-				public void a() {
+				public void onComplete() {
 
 				}
 
 				@Override
-				public void f(AdConfigModel model) {
+				public void onNext(AdConfigModel model) {
 					if (model.getCode() == 200) {
 						Map<String, String> obj = model.getObj();
 						if (obj != null) {
@@ -220,19 +220,19 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	private void fetchAdConfigByChannel() {
-		r request = r.p("api/queryConfigByKey");
-		request.f("key", AppConfig.getVersion());
-		((f_2) ((t) request).b(AdConfigModel.class)
-			.g(h_2.c(this)))
-			.a(new g.a.a.g.a<AdConfigModel>() {
+		RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+		request.add("key", AppConfig.getVersion());
+		((ObservableLife<AdConfigModel>) ((RxHttpFormParam) request).asClass(AdConfigModel.class)
+			.to(RxLife.to(this)))
+			.subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<AdConfigModel>() {
 
 				@Override
-				public void a() {
+				public void onComplete() {
 
 				}
 
 				@Override
-				public void f(AdConfigModel model) {
+				public void onNext(AdConfigModel model) {
 					if (model.getCode() == 200) {
 						Map<String, String> obj = model.getObj();
 						if (obj != null) {
@@ -379,7 +379,7 @@ public class LauncherActivity extends BaseActivity {
 			expressViewHeight = expressViewHeight * 4.0f / 5;
 			imgHeight = (int) (imgHeight * 4 / 5.0f);
 		}
-		adNative = AdSdkHelper.getAdManager().createAdNative(this);
+		adNative = AdSdkHelper.get().createAdNative(this);
 		AdSlot adSlot = new AdSlot.Builder().setCodeId(AppConfig.getFeedCodeId())
 			.setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
 			.setImageAcceptedSize(imgWidth, imgHeight)

@@ -27,10 +27,10 @@ import dimensional.two.code.base.BaseFragment;
 import dimensional.two.code.fragment.MubanChooseFragment;
 import dimensional.two.code.util.ImageUtils;
 import dimensional.two.code.adapter.FragmentListAdapter;
-import f.c.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import h.w.d.DefaultConstructorMarker;
-import h.w.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,8 +54,8 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
         }
 
         public final void startWithImage(Context context, String content, int imgResId) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(content, "content");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(content, "content");
             Intent intent = new Intent(context, MubanQrcodeActivity.class);
             intent.putExtra("content", content);
             intent.putExtra("imgResId", imgResId);
@@ -63,8 +63,8 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
         }
 
         public final void start(Context context, String content) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(content, "content");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(content, "content");
             Intent intent = new Intent(context, MubanQrcodeActivity.class);
             intent.putExtra("content", content);
             context.startActivity(intent);
@@ -78,14 +78,14 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).t(getString(R.string.app_name));
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).n().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle(getString(R.string.app_name));
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MubanQrcodeActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).r("保存", R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).addRightTextButton("保存", R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 startVideoAd();
@@ -129,28 +129,28 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
     }
 
     private final QMUITab buildTab(QMUITabBuilder builder, int normalIcon, int selectedIcon, String title, String normalColor) {
-        builder.f(ContextCompat.getDrawable((Context) this, normalIcon));
-        builder.g(ContextCompat.getDrawable((Context) this, selectedIcon));
-        builder.i((CharSequence) title);
-        builder.b(Color.parseColor("#828282"), Color.parseColor(normalColor));
-        builder.c(false);
-        builder.l(false);
-        final QMUITab tab = builder.a((Context) this);
-        Intrinsics.b(tab, "builder.setNormalDrawabl…\n            .build(this)");
+        builder.setNormalDrawable(ContextCompat.getDrawable((Context) this, normalIcon));
+        builder.setSelectedDrawable(ContextCompat.getDrawable((Context) this, selectedIcon));
+        builder.setText((CharSequence) title);
+        builder.setColor(Color.parseColor("#828282"), Color.parseColor(normalColor));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        final QMUITab tab = builder.build((Context) this);
+        Intrinsics.checkNotNullExpressionValue(tab, "builder.setNormalDrawabl…\n            .build(this)");
         return tab;
     }
 
     private final void setupTabs() {
         ((QMUIViewPager) this.findCachedView(ViewIds.pager)).setSwipeable(false);
-        QMUITabBuilder builder = ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).H();
-        builder.h(1.0F);
-        builder.j(e_2.k(this, 13), e_2.k(this, 13));
-        builder.c(false);
-        Intrinsics.b(builder, "builder");
+        QMUITabBuilder builder = ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).tabBuilder();
+        builder.setSelectedIconScale(1.0F);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        builder.setDynamicChangeIconColor(false);
+        Intrinsics.checkNotNullExpressionValue(builder, "builder");
         ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment))
-                .q(buildTab(builder, R.mipmap.muban_normal, R.mipmap.muban_select, "模板", "#33AFFE"));
+                .addTab(buildTab(builder, R.mipmap.muban_normal, R.mipmap.muban_select, "模板", "#33AFFE"));
 
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).B();
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).notifyDataChanged();
     }
 
     private final void setupPager(){
@@ -158,10 +158,10 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
         final ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new MubanChooseFragment());
         QMUIViewPager pager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
-        Intrinsics.b(pager, "pager");
+        Intrinsics.checkNotNullExpressionValue(pager, "pager");
         FragmentListAdapter adapter = new FragmentListAdapter(this.getSupportFragmentManager(), fragments);
         pager.setAdapter(adapter);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).N((QMUIViewPager) this.findCachedView(ViewIds.pager), false);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) this.findCachedView(ViewIds.pager), false);
     }
 
     private final void saveToAlbum() {

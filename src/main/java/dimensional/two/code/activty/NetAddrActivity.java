@@ -13,7 +13,7 @@ import dimensional.two.code.R;
 import dimensional.two.code.ViewIds;
 import dimensional.two.code.ads.AdBaseActivity;
 
-import h.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -27,8 +27,8 @@ public final class NetAddrActivity extends AdBaseActivity {
 
 	@Override
 	protected void initView() {
-		((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).t((CharSequence) "网址");
-		((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).n().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle("网址");
+		((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				NetAddrActivity.this.finish();
@@ -54,24 +54,24 @@ public final class NetAddrActivity extends AdBaseActivity {
 	}
 
 	public final void btnClick(View v) {
-		Intrinsics.f(v, "v");
+		Intrinsics.checkNotNullParameter(v, "v");
 		String btnText = ((Button) v).getText().toString();
 		StringBuilder builder = new StringBuilder();
 		EditText etContent = (EditText) this.findCachedView(ViewIds.etContent);
-		Intrinsics.b(etContent, "etContent");
+		Intrinsics.checkNotNullExpressionValue(etContent, "etContent");
 		String newText = builder.append(etContent.getText()).append(btnText).toString();
 		((EditText) this.findCachedView(ViewIds.etContent)).setText((CharSequence) newText);
 	}
 
 	public final void generateClick(View v) {
-		Intrinsics.f(v, "v");
+		Intrinsics.checkNotNullParameter(v, "v");
 		EditText etContent = (EditText) this.findCachedView(ViewIds.etContent);
-		Intrinsics.b(etContent, "etContent");
+		Intrinsics.checkNotNullExpressionValue(etContent, "etContent");
 		String content = etContent.getText().toString();
 		if (content.length() > 0) {
 			MubanQrcodeActivity.Launcher launcher = MubanQrcodeActivity.Launch;
 			Activity activity = this.activity;
-			Intrinsics.b(activity, "activity");
+			Intrinsics.checkNotNullExpressionValue(activity, "activity");
 			launcher.start(activity, content);
 			this.finish();
 		} else {

@@ -13,12 +13,12 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import dimensional.two.code.R;
 import dimensional.two.code.ViewIds;
 import dimensional.two.code.ads.AdBaseActivity;
-import dimensional.two.code.util.CameraController;
+import dimensional.two.code.camera.CameraController;
 import dimensional.two.code.util.PermissionHelper;
 import dimensional.two.code.util.ocr.RecognizeCallback;
 import dimensional.two.code.util.ocr.TextRecognizer;
 
-import h.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -35,8 +35,8 @@ public final class PhotographActivity extends AdBaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.photographTopBar)).t((CharSequence) "拍照");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.photographTopBar)).n()
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.photographTopBar)).setTitle("拍照");
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.photographTopBar)).addLeftBackImageButton()
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -56,12 +56,12 @@ public final class PhotographActivity extends AdBaseActivity {
             @Override
             public final void onClick(View view) {
                 ImageButton flashButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash);
-                Intrinsics.b(flashButton, "qib_flash");
+                Intrinsics.checkNotNullExpressionValue(flashButton, "qib_flash");
                 ImageButton current = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash);
-                Intrinsics.b(current, "qib_flash");
+                Intrinsics.checkNotNullExpressionValue(current, "qib_flash");
                 flashButton.setSelected(!current.isSelected());
                 flashButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash);
-                Intrinsics.b(flashButton, "qib_flash");
+                Intrinsics.checkNotNullExpressionValue(flashButton, "qib_flash");
                 if (flashButton.isSelected()) {
                     ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash))
                             .setImageResource(R.mipmap.ic_photograph_flash_t);
@@ -99,7 +99,7 @@ public final class PhotographActivity extends AdBaseActivity {
                 if (pendingAction != -1 && pendingAction == 1) {
                     CameraController controller = camera;
                     if (controller != null) {
-                        controller.takePicture();
+                        controller.takePhoto();
                     }
                 }
                 pendingAction = -1;
@@ -127,7 +127,7 @@ public final class PhotographActivity extends AdBaseActivity {
         super.onDestroy();
         CameraController controller = this.camera;
         if (controller != null) {
-            controller.release();
+            controller.releaseCamera();
         }
 
         this.camera = (CameraController) null;
@@ -142,14 +142,14 @@ public final class PhotographActivity extends AdBaseActivity {
         ((FrameLayout) this.findCachedView(ViewIds.previewContainer)).removeAllViews();
         ((FrameLayout) this.findCachedView(ViewIds.previewContainer)).addView((View) textureView);
 
-        this.camera = new CameraController((Context) this, textureView);
+        this.camera = new CameraController(this, textureView);
         CameraController created = this.camera;
         if (created != null) {
-            created.setCaptureCallback((CameraController.CaptureCallback) (new CameraController
+            created.setListener((CameraController.CaptureCallback) (new CameraController
             .CaptureCallback() {
                 @Override
-                public void onCaptured(String picturePath) {
-                    Intrinsics.f(picturePath, "picturePath");
+                public void onPhotoSaved(String picturePath) {
+                    Intrinsics.checkNotNullParameter(picturePath, "picturePath");
                     PhotographActivity.this.recognizeImage(picturePath);
                 }
             }));
@@ -158,23 +158,23 @@ public final class PhotographActivity extends AdBaseActivity {
         // 启动预览
         CameraController mCamera = this.camera;
         if (mCamera != null){
-            mCamera.startPreview();
+            mCamera.initFrontCamera();
         }
     }
 
     private final void recognizeImage(String imagePath) {
-        this.showProgress("正在识别...");
+        this.showLoading("正在识别...");
         RecognizeCallback callBack = new RecognizeCallback() {
             @Override
             public void onError(String msg) {
-                Intrinsics.f(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 PhotographActivity.this.dismissLoading();
                 Toast.makeText((Context) PhotographActivity.this.activity, (CharSequence) msg, 0).show();
             }
 
             @Override
             public void onSuccess(String result) {
-                Intrinsics.f(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 PhotographActivity.this.dismissLoading();
                 if (result.length() == 0) {
                     Toast.makeText((Context) PhotographActivity.this.activity, (CharSequence) "未识别到内容！", 0).show();

@@ -26,7 +26,7 @@ class PickerMediaActivity : AdBaseActivity() {
         return R.layout.activity_picker_media
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(R.id.picker_media_topbar).addLeftBackImageButton().setOnClickListener { finish() }
         findViewById<QMUITopBarLayout>(R.id.picker_media_topbar).addRightTextButton("确定", R.id.qmui_dialog_edit_right_icon).setOnClickListener { confirmSelection() }
         pickerMediaParameter = intent.getParcelableExtra<PickerMediaParameter>("PickerMediaOptions") ?: PickerMediaParameter()

@@ -28,6 +28,7 @@ class ScanResultActivity : AdBaseActivity() {
             if (contents == null)
                 Toast.makeText(activity, "取消扫描", Toast.LENGTH_LONG).show()
             else {
+                content = contents
                 findViewById<TextView>(R.id.tvContent).text = contents
                 Toast.makeText(activity, "扫描成功", Toast.LENGTH_LONG).show()
             }
@@ -38,7 +39,7 @@ class ScanResultActivity : AdBaseActivity() {
         return R.layout.activity_scan_result
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(R.id.scan_result_topbar).addLeftBackImageButton().setOnClickListener { finish() }
         val button = findViewById<QMUITopBarLayout>(R.id.scan_result_topbar).addRightTextButton("保存", R.id.topbar_right_btn)
         findViewById<QMUITopBarLayout>(R.id.scan_result_topbar).setTitle("扫描结果")
@@ -59,6 +60,12 @@ class ScanResultActivity : AdBaseActivity() {
             }
         }else button.visibility = View.GONE
         findViewById<TextView>(R.id.tvContent).text = content
+        // Reads content on each tap, so a rescanned web address opens too
+        findViewById<TextView>(R.id.tvContent).setOnClickListener {
+            val url = content
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://")))
+                startActivity(Intent(this, WebActivity::class.java).putExtra("url", url).putExtra("title", url))
+        }
 
         showAds(findViewById<FrameLayout>(R.id.banner_container_one))
     }

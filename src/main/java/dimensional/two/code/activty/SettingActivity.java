@@ -27,7 +27,7 @@ public class SettingActivity extends AdBaseActivity {
 
     @Override
     protected void initView() {
-        topBar.n().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         showAds(bannerView);
     }
 

@@ -86,9 +86,9 @@ public final class ShortMsgActivity extends AdBaseActivity {
         editText = (EditText)this._$_findCachedViewById(ViewIds.etContent);
         value = String.valueOf(editText.getText());
         String qrContent = builder.append(value).toString();
-        MubanQrcodeActivity.Launcher launcher = MubanQrcodeActivity.launcher;
+        MubanQrcodeActivity.Launcher launcher = MubanQrcodeActivity.Launch;
         context = this.activity;
-        launcher.start2(context, qrContent);
+        launcher.start(context, qrContent);
         this.finish();
       }
     }

@@ -59,9 +59,9 @@ public final class TextActivity extends AdBaseActivity {
     }
 
     if (notEmpty) {
-      MubanQrcodeActivity.Launcher launcher = MubanQrcodeActivity.launcher;
+      MubanQrcodeActivity.Launcher launcher = MubanQrcodeActivity.Launch;
       Activity context = this.activity;
-      launcher.start2(context, content);
+      launcher.start(context, content);
       this.finish();
     } else {
       int duration = 0;

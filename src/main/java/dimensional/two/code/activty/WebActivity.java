@@ -13,10 +13,10 @@ import dimensional.two.code.view.ProgressWebView;
 
 public class WebActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
 
     private void onBackClick(View view) {

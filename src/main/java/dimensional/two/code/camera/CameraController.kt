@@ -19,7 +19,7 @@ import android.view.Surface
 import android.view.TextureView
 import android.widget.Toast
 import dimensional.two.code.App
-import dimensional.two.code.splash.BaseActivity
+import dimensional.two.code.base.BaseActivity
 import java.io.FileOutputStream
 import kotlin.math.abs
 

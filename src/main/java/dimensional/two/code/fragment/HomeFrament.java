@@ -12,11 +12,13 @@ import dimensional.two.code.activty.BusinessCardActivity;
 import dimensional.two.code.activty.EmailActivity;
 import dimensional.two.code.activty.NetAddrActivity;
 import dimensional.two.code.activty.SettingActivity;
+import dimensional.two.code.activty.ShortMsgActivity;
 import dimensional.two.code.activty.TextActivity;
+import dimensional.two.code.activty.WifiActivity;
 import dimensional.two.code.ads.AdBaseFragment;
 
 public class HomeFrament extends AdBaseFragment {
-    @BindView
+    @BindView(R.id.mine)
     ImageView mine;
     private int selectedId = -1;
 
@@ -53,12 +55,18 @@ public class HomeFrament extends AdBaseFragment {
                     case R.id.text:
                         startActivity(new Intent(getContext(), TextActivity.class));
                         break;
+                    case R.id.sms:
+                        startActivity(new Intent(getContext(), ShortMsgActivity.class));
+                        break;
+                    case R.id.wifi:
+                        startActivity(new Intent(getContext(), WifiActivity.class));
+                        break;
                 }
             }
         });
     }
 
-    @OnClick
+    @OnClick({R.id.mine, R.id.card, R.id.img, R.id.url, R.id.text, R.id.sms, R.id.wifi})
     public void onClick(View view) {
         selectedId = view.getId();
         startVideoAd();

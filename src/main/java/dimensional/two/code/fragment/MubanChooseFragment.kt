@@ -8,7 +8,7 @@ import dimensional.two.code.activty.MubanQrcodeActivity
 import dimensional.two.code.adapter.ImageAdapter
 import dimensional.two.code.base.BaseFragment
 import dimensional.two.code.grid.GridSpacingItemDecoration
-import f.c.a.p.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import java.util.HashMap
 
 class MubanChooseFragment : BaseFragment() {
@@ -31,8 +31,8 @@ class MubanChooseFragment : BaseFragment() {
         (getCachedView(R.id.list) as RecyclerView).addItemDecoration(
             GridSpacingItemDecoration(
                 4,
-                e_2.a(activity, 14),
-                e_2.a(activity, 14)
+                QMUIDisplayHelper.dp2px(activity, 14),
+                QMUIDisplayHelper.dp2px(activity, 14)
             )
         )
         (getCachedView(R.id.list) as RecyclerView).adapter = adapter

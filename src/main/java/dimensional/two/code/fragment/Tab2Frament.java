@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.a;
-import androidx.activity.result.f.c;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import dimensional.two.code.R;
 import dimensional.two.code.activty.ScanResultActivity;
@@ -30,16 +30,16 @@ import java.util.List;
 import org.litepal.LitePal;
 
 public class Tab2Frament extends AdBaseFragment {
-    @BindView
+    @BindView(R.id.iv_empty)
     ImageView iv_empty;
 
-    @BindView
+    @BindView(R.id.list1)
     RecyclerView list1;
 
-    @BindView
+    @BindView(R.id.mine)
     ImageView mine;
 
-    @BindView
+    @BindView(R.id.scan)
     ImageView scan;
 
     private RecordAdapter adapter;
@@ -63,34 +63,34 @@ public class Tab2Frament extends AdBaseFragment {
         updateEmptyView();
         list1.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter();
-        adapter.f(records);
+        adapter.setNewInstance(records);
         list1.setAdapter(adapter);
-        adapter.O(this::onItemClick);
-        adapter.Q(new com.chad.library.a.a.c.e_2() {
+        adapter.setOnItemClickListener(this::onItemClick);
+        adapter.setOnItemLongClickListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
             @Override
-            public boolean a(com.chad.library.a.a.a baseAdapter, View view, int position) {
-                final com.qmuiteam.qmui.widget.dialog.d_2<b.a> builder = new b.a(getActivity());
-                builder.t("提示信息：");
-                b.a messageBuilder = (b.a) builder;
-                messageBuilder.A("确定要删除这条记录吗？");
-                messageBuilder.c("取消", new com.qmuiteam.qmui.widget.dialog.c.b() {
+            public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+                final com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(getActivity());
+                builder.setTitle("提示信息：");
+                QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
+                messageBuilder.setMessage("确定要删除这条记录吗？");
+                messageBuilder.addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 });
-                builder.b(0, "删除", 2,
-                        new com.qmuiteam.qmui.widget.dialog.c.b() {
+                builder.addAction(0, "删除", 2,
+                        new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(b dialog, int index) {
-                                LitePal.delete(RecordModel.class, adapter.x(position).getId());
+                            public void onClick(QMUIDialog dialog, int index) {
+                                LitePal.delete(RecordModel.class, adapter.getItem(position).getId());
                                 records = LitePal.order("id desc").find(RecordModel.class);
-                                adapter.K(records);
+                                adapter.setList(records);
                                 Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
                             }
                         });
-                ((b.a) builder).u();
+                ((QMUIDialog.MessageDialogBuilder) builder).show();
                 return true;
             }
         });
@@ -100,8 +100,8 @@ public class Tab2Frament extends AdBaseFragment {
         mine.setOnClickListener(this::onMineClick);
     }
 
-    private void onItemClick(com.chad.library.a.a.a baseAdapter, View view, int position) {
-        selectedRecord = adapter.x(position);
+    private void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+        selectedRecord = adapter.getItem(position);
         startVideoAd();
     }
 
@@ -131,7 +131,7 @@ public class Tab2Frament extends AdBaseFragment {
 
     // Registered while the fragment is being created, as registration later is rejected
     private final ActivityResultLauncher<Intent> resultLauncher =
-            registerForActivityResult(new c(), result -> onScanResult(result));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onScanResult(result));
 
     private void launchScanner() {
         resultLauncher.launch(new Intent(getContext(), CaptureActivity.class));
@@ -157,9 +157,9 @@ public class Tab2Frament extends AdBaseFragment {
      *
      * @param result 结果
      */
-    private void onScanResult(a result) {
-        if (result.e() == Activity.RESULT_OK && result.d() != null) {
-            Intent data = result.d();
+    private void onScanResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            Intent data = result.getData();
             String content = data.getStringExtra("codedContent");
             ScanResultActivity.Companion.start(requireContext(), content, 1);
         }
@@ -170,7 +170,7 @@ public class Tab2Frament extends AdBaseFragment {
     public void onResume() {
         super.onResume();
         records = LitePal.order("id desc").find(RecordModel.class);
-        adapter.K(records);
+        adapter.setList(records);
         updateEmptyView();
     }
 }

@@ -1,0 +1,7 @@
+package dimensional.two.code.util.ocr;
+
+public interface RecognizeCallback {
+    void onError(String msg);
+
+    void onSuccess(String result);
+}
