@@ -153,7 +153,7 @@ public class ImgTransTextActivity extends AdBaseActivity {
 
 		String url = api + "?appkey=" + appKey + "&timestamp=" + currentTime + "&sign=" + sign;
 		File file = new File(imagePath);
-		MediaType fileType = MediaType.parse("application/octet-stream");
+		MediaType fileType = MediaType.parse(mType);
 
 		RequestBody fileBody = RequestBody.create(fileType, file);
 		OkHttpClient okHttpClient = new OkHttpClient();

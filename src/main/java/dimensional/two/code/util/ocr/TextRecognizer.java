@@ -113,7 +113,7 @@ public class TextRecognizer {
         String sign = SignUtils.sign(APP_SECRET + currentTime);
         String url = context.getString(R.string.ocr_base_url) + api
                 + "?appkey=" + APP_KEY + "&timestamp=" + currentTime + "&sign=" + sign;
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), new File(imagePath));
+        RequestBody fileBody = RequestBody.create(MediaType.parse(mType), new File(imagePath));
         Request request = new Request.Builder()
                 .url(url)
                 .post(fileBody)
