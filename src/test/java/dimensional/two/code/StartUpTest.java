@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartUpTest {
 	@Rule
 	public final MockWebServer server = new MockWebServer();
+	private String version = "1";
 
 	@Before
 	public void setUp() {
@@ -51,7 +52,7 @@ public class StartUpTest {
 
 	// null: HTTP 500; runs until a splash shows or a screen opens
 	private LauncherActivity launch(String... bodies) throws Exception {
-		setVersion("1");
+		setVersion(version);
 		for (String b : bodies) server.enqueue(b == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(b));
 		var a = buildActivity(LauncherActivity.class).setup().get();
 		FrameLayout c = a.findViewById(R.id.splash_container);
@@ -140,7 +141,7 @@ public class StartUpTest {
 		assertEquals("f", getFeedCodeId());
 	}
 
-	// job 4: SDK error: main; else splash until time-over
+	// job 4: SDK error: main; else splash until time-over or skip
 	@Test
 	public void splashAdShowsThenMainOpens() throws Exception {
 		var f = TTAdSdk.class.getDeclaredField("initSuccess");
@@ -160,6 +161,21 @@ public class StartUpTest {
 		opened(null, a);
 		idle(3000);
 		opened(MainActivity.class, a);
+		a = launch(ok);
+		((FrameLayout) ((FrameLayout) a.findViewById(R.id.splash_container)).getChildAt(0)).getChildAt(1).performClick();
+		opened(MainActivity.class, a);
+	}
+
+	// job 3: version "2" with a feed id asks by key "2": vacation 1 gives 3/3; status 0 with "1.1": ads off
+	@Test
+	public void configByVersionKey() throws Exception {
+		version = "2";
+		setFeedCodeId("f");
+		launch("{code:200,closeAd:1,vacation:1,obj:{huawei:'f'}}");
+		assertEquals("key=2", server.takeRequest().getBody().readUtf8());
+		assertEquals("true 1 3 3", state());
+		launch("{code:200,closeAd:0,vacation:1,obj:{huawei:'1.1',status:'0'}}");
+		assertEquals("true 0 10 8", state());
 	}
 
 	@Test

@@ -1,14 +1,18 @@
 /*
  * Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which is not served to this host.
  * TTSplashAd is a blank placeholder splash: its view says "广告". Once the view is on screen the ad
- * reports onAdShow and, after a countdown of COUNTDOWN_MS, onAdTimeOver; a tap reports onAdClicked.
+ * reports onAdShow and, after a countdown of COUNTDOWN_MS, onAdTimeOver; a tap reports onAdClicked,
+ * a tap on its "跳过" control onAdSkip.
  * The countdown stops if the view is taken off screen first. It is never a download ad (type 0).
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class TTSplashAd {
     static final long COUNTDOWN_MS = 3000;
@@ -35,8 +39,17 @@ public class TTSplashAd {
         }
     };
 
-    TTSplashAd(View view) {
+    TTSplashAd(FrameLayout view) {
         splashView = view;
+        TextView skip = new TextView(view.getContext());
+        skip.setText("跳过");
+        skip.setOnClickListener(v -> {
+            handler.removeCallbacks(timeOver);
+            if (listener != null) {
+                listener.onAdSkip();
+            }
+        });
+        view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         splashView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked(v, getInteractionType());
