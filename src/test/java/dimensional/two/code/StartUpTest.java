@@ -104,7 +104,8 @@ public class StartUpTest {
 			var a = buildActivity(PrivacyActivity.class, new Intent().putExtra("type", i)).setup().get();
 			WebView w = a.findViewById(R.id.webView);
 			assertEquals("file:///android_asset/" + files[i] + ".html", shadowOf(w).getLastLoadedUrl());
-			assertTrue(new String(a.getAssets().open(files[i] + ".html").readAllBytes()).contains("textModify("));
+			assertTrue(new String(a.getAssets().open(files[i] + ".html").readAllBytes()).contains("<script src=\"legal.js\">"));
+			assertTrue(new String(a.getAssets().open("legal.js").readAllBytes()).contains("function textModify("));
 			assertEquals(titles[i], ((QMUITopBarLayout) a.findViewById(R.id.topbar)).getTitleView().getText().toString());
 			shadowOf(w).getWebViewClient().onPageFinished(w, null);
 			assertEquals("textModify('" + a.getString(R.string.app_name) + "')", shadowOf(w).getLastEvaluatedJavascript());
