@@ -90,6 +90,9 @@ public class RecognizeTest {
 			Intent open = s.getNextStartedActivity();
 			assertEquals("/x.jpg" + t, open.getStringExtra("imgPath") + open.getIntExtra("type", -1));
 		}
+		m.findViewById(R.id.start).performClick();
+		idle();
+		assertEquals(PhotographActivity.class.getName(), s.getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test public void pictureToTextAndIdCard() throws Exception {
