@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,23 +99,29 @@ public class QrGenerateTest {
         }
     }
 
-    // URL quick buttons append their text.
+    // URL quick buttons append their text and leave the cursor at the end for what is typed next.
     @Test
     public void urlQuickButtonsAppend() {
         Activity a = Robolectric.buildActivity(NetAddrActivity.class).setup().get();
+        EditText e = a.findViewById(R.id.etContent);
         click(a, "https://");
-        ((EditText) a.findViewById(R.id.etContent)).append("qq");
+        click(a, "www.");
+        e.getText().insert(e.getSelectionStart(), "qq");
         click(a, ".com");
         click(a, "生成二维码");
-        assertEquals("https://qq.com", started(a, MubanQrcodeActivity.class));
+        assertEquals("https://www.qq.com", started(a, MubanQrcodeActivity.class));
     }
 
-    // QR screen: code decodes to the content (Chinese too); 模板 tab with the spaced 4-column grid.
+    // QR screen: code decodes to the content (Chinese too); 模板 tab with the spaced 4-column grid,
+    // a row of it shown above the banner; a template cell sets the code's background, the first brings white back.
     @Test
     public void qrScreenShowsCodeAndTemplates() throws Exception {
+        AppConfig.adsDisabled = false;
+        AppConfig.setBannerCodeId("b");
         String content = "姓名：张三\n电话：10086";
         Activity a = Robolectric.buildActivity(MubanQrcodeActivity.class,
                 new Intent().putExtra("content", content)).setup().get();
+        idle();
         Bitmap bm = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.qrImage)).getDrawable()).getBitmap();
         int w = bm.getWidth(), h = bm.getHeight(), px[] = new int[w * h];
         bm.getPixels(px, 0, w, 0, 0, w, h);
@@ -126,8 +134,18 @@ public class QrGenerateTest {
         int s = QMUIDisplayHelper.dp2px(a, 14);
         for (int c = 0; c < 4; c++)
             assertEquals(c * s / 4, list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(c)));
-        list.getChildAt(1).performClick();
+        assertTrue(((ViewGroup) a.findViewById(R.id.bannerView)).getChildCount() > 0);
+        assertTrue(list.getChildAt(0).getBottom() <= list.getHeight() - list.getPaddingBottom());
+        View bg = a.findViewById(R.id.qrBackground);
+        for (int c : new int[]{1, 3}) {
+            list.getChildAt(c).performClick();
+            idle();
+            int id = c == 1 ? R.mipmap.muban1 : R.mipmap.muban3;
+            assertTrue(((BitmapDrawable) bg.getBackground()).getBitmap().sameAs(((BitmapDrawable) a.getDrawable(id)).getBitmap()));
+        }
+        list.getChildAt(0).performClick();
         idle();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) bg.getBackground()).getColor());
     }
 
     // 保存 writes a PNG into Pictures; a code area with no size fails.

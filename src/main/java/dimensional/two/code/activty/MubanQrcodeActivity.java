@@ -125,7 +125,11 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
     }
 
     public final void setWhiteBackground(int imgResId) {
-        ((LinearLayout) this.findCachedView(ViewIds.qrBackground)).setBackgroundColor(Color.parseColor("#ffffff"));
+        if (imgResId == -1) {
+            ((LinearLayout) this.findCachedView(ViewIds.qrBackground)).setBackgroundColor(Color.parseColor("#ffffff"));
+        } else {
+            ((LinearLayout) this.findCachedView(ViewIds.qrBackground)).setBackgroundResource(imgResId);
+        }
     }
 
     private final QMUITab buildTab(QMUITabBuilder builder, int normalIcon, int selectedIcon, String title, String normalColor) {

@@ -61,6 +61,7 @@ public final class NetAddrActivity extends AdBaseActivity {
 		Intrinsics.checkNotNullExpressionValue(etContent, "etContent");
 		String newText = builder.append(etContent.getText()).append(btnText).toString();
 		((EditText) this.findCachedView(ViewIds.etContent)).setText((CharSequence) newText);
+		((EditText) this.findCachedView(ViewIds.etContent)).setSelection(newText.length());
 	}
 
 	public final void generateClick(View v) {
