@@ -153,7 +153,7 @@ public class AdGateTest {
         assertNull(next(s));
     }
 
-    @Test // banner goes into the container, its dislike word removes it; interstitial counts through its cycle outside mode 0
+    @Test // banner goes into the container, its dislike word removes it; interstitial counts through its cycle outside mode 0, a failed load also ends it
     public void bannerAndInterstitial() {
         ViewGroup banner = s.findViewById(R.id.bannerView);
         assertEquals(1, banner.getChildCount());
@@ -171,6 +171,12 @@ public class AdGateTest {
             assertEquals(c, AppConfig.interstitialCounter);
             assertEquals(c != 1, skips > before);
         }
+        AppConfig.interstitialCounter = 0;
+        AppConfig.setInterstitialCodeId("");
+        int before = skips;
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        idle();
+        assertEquals(before + 1, skips);
     }
 
     @Test // settings back closes it; feedback refuses empty text, else hands it to ACTION_SEND and closes

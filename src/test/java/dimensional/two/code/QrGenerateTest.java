@@ -148,7 +148,7 @@ public class QrGenerateTest {
         assertEquals(0xFFFFFFFF, ((ColorDrawable) bg.getBackground()).getColor());
     }
 
-    // 保存 writes a PNG into Pictures; a code area with no size fails.
+    // 保存 writes a PNG into Pictures; a code area with no size, or a Pictures that can't be written, fails.
     @Test
     public void saveWritesPngOrFails() throws Exception {
         Activity a = Robolectric.buildActivity(MubanQrcodeActivity.class,
@@ -163,6 +163,10 @@ public class QrGenerateTest {
         idle();
         save(a, "保存失败，请重试");
         assertEquals(1, dir.listFiles((d, n) -> n.endsWith(".png")).length);
+        f[0].delete();
+        assertTrue(dir.delete());
+        java.nio.file.Files.createSymbolicLink(dir.toPath(), new File("/proc").toPath()); // no file can be made there
+        save(Robolectric.buildActivity(MubanQrcodeActivity.class, new Intent().putExtra("content", "hello")).setup().get(), "保存失败，请重试");
     }
 
     static void save(Activity a, String toast) throws Exception {

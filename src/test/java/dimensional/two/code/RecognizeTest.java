@@ -64,7 +64,9 @@ public class RecognizeTest {
 		ImageView f = a.findViewById(R.id.qib_flash);
 		f.performClick();
 		assertEquals(R.mipmap.ic_photograph_flash_t, shadowOf(f.getDrawable()).getCreatedFromResId());
-		assertEquals(FLASH_MODE_TORCH, (int) ((CaptureRequest.Builder) getField(cam, "captureRequestBuilder")).get(CaptureRequest.FLASH_MODE));
+		CaptureRequest.Builder preview = getField(cam, "captureRequestBuilder");
+		assertEquals(FLASH_MODE_TORCH, (int) preview.get(CaptureRequest.FLASH_MODE));
+		assertEquals(CONTROL_AE_MODE_ON, (int) preview.get(CaptureRequest.CONTROL_AE_MODE));
 		a.findViewById(R.id.qibTakePhoto).performClick();
 		idle();
 		assertTrue(tip("图像保存中..."));
@@ -116,6 +118,12 @@ public class RecognizeTest {
 			var b = start(ImgTransTextActivity.class, new Intent().putExtra("imgPath", file("c.jpg")).putExtra("type", 1));
 			await(() -> text(b).contains(t) || tip(t));
 			assertEquals("/jdai/ocr_idcard", ocr.takeRequest().getRequestUrl().encodedPath());
+		}
+		for (String body : new String[]{"", "<html>"}) { // an empty or non-JSON answer, to text and ID card
+			var last = ShadowDialog.getLatestDialog();
+			ocr.enqueue(new MockResponse().setBody(body));
+			start(ImgTransTextActivity.class, new Intent().putExtra("imgPath", file("d.jpg")).putExtra("type", body.isEmpty() ? 0 : 1));
+			await(() -> ShadowDialog.getLatestDialog() != last && tip("识别失败"));
 		}
 	}
 

@@ -31,6 +31,7 @@ import dimensional.two.code.util.SignUtils;
 import dimensional.two.code.view.MediaPickerContract;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
@@ -207,7 +208,17 @@ public class ImgTransTextActivity extends AdBaseActivity {
 	 */
 	private void parseIdCardResult(String onResponse) {
 		Gson mGson = new Gson();
-		SDIDModel sdModel = mGson.fromJson(onResponse, SDIDModel.class);
+		SDIDModel sdModel = null;
+		try {
+			sdModel = mGson.fromJson(onResponse, SDIDModel.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		// An empty or non-JSON body fails like a failed recognition.
+		if (sdModel == null) {
+			showErrorTip(iv, "识别失败");
+			return;
+		}
 		if (sdModel.getCode() == 10000) {
 			IDResult idResult = sdModel.getResult();
 			if (idResult.getCode() == 0) { // 识别成功
@@ -257,7 +268,17 @@ public class ImgTransTextActivity extends AdBaseActivity {
 	 */
 	private void parseTextResult(String onResponse) {
 		Gson mGson = new Gson();
-		SDTextModel sdModel = mGson.fromJson(onResponse, SDTextModel.class);
+		SDTextModel sdModel = null;
+		try {
+			sdModel = mGson.fromJson(onResponse, SDTextModel.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		// An empty or non-JSON body fails like a failed recognition.
+		if (sdModel == null) {
+			showErrorTip(iv, "识别失败");
+			return;
+		}
 		if (sdModel.getCode() == 10000) {
 			TextResult textResult = sdModel.getResult();
 			if (textResult.getCode() == 0) { // 识别成功

@@ -170,12 +170,12 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
 
     private final void saveToAlbum() {
         this.showLoading("正在保存");
+        // The view is drawn here on the UI thread; only the file is written on the worker thread.
+        final Bitmap bitmap = ImageUtils.captureView((ConstraintLayout) findCachedView(ViewIds.saveArea));
         (new Thread(new Runnable() {
             @Override
             public final void run() {
-                Bitmap bitmap = ImageUtils.captureView((ConstraintLayout) findCachedView(ViewIds.saveArea));
-                if (bitmap != null) {
-                    ImageUtils.saveBitmap(bitmap);
+                if (bitmap != null && ImageUtils.saveBitmap(bitmap) != null) {
                     MubanQrcodeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {

@@ -123,6 +123,8 @@ public class AdManager {
                 @Override
                 public void onError(int code, String message) {
                     Log.i("广告TAG", "插屏广告，" + code + " : " + message);
+                    // 加载失败未显示，发送弹框关闭事件
+                    postAdDialogCloseEvent();
                 }
 
                 /**
@@ -243,7 +245,7 @@ public class AdManager {
      * @param container 广告容器
      */
     public void showBannerAd(ViewGroup container) {
-        if (!AppConfig.adsEnabled || AppConfig.adsDisabled) {
+        if (adNative == null || !AppConfig.adsEnabled || AppConfig.adsDisabled) {
             return;
         }
 

@@ -123,7 +123,9 @@ class CameraController(private val activity: BaseActivity, private val textureVi
             mCaptureBuilder[CaptureRequest.CONTROL_AF_MODE] =
                 CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE
             mCaptureBuilder[CaptureRequest.CONTROL_AE_MODE] = CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH
-            val rotation = activity.windowManager.defaultDisplay.rotation
+            // The display rotation (0-3, counter-clockwise) becomes the device orientation in
+            // degrees, clockwise as getJpegOrientation takes it.
+            val rotation = (360 - activity.windowManager.defaultDisplay.rotation * 90) % 360
             val mCharacteristics = cameraManager!!.getCameraCharacteristics(cameraId!!)
             mCaptureBuilder[CaptureRequest.JPEG_ORIENTATION] =
                 getJpegOrientation(mCharacteristics, rotation)
@@ -216,14 +218,12 @@ class CameraController(private val activity: BaseActivity, private val textureVi
             try {
                 path = App.getContext()
                     .imageDir + "/img_" + NameUtils.uniqueName() + ".jpg"
-                val output = FileOutputStream(
-                    path
-                )
-                output.write(data)
-                output.flush()
-                output.close()
-                // The preview is restarted only after the file is written. takePhoto stopped it,
-                // so a failed save leaves the preview stopped and the loading indicator shown.
+                FileOutputStream(path).use { output ->
+                    output.write(data)
+                    output.flush()
+                }
+                // The preview is restarted after the file is written; a failed save restarts it in
+                // the catch below and hides the loading indicator.
                 image.close()
                 updatePreview()
                 PhotoUtils.handleSavedPhoto(activity, path!!)
@@ -236,6 +236,9 @@ class CameraController(private val activity: BaseActivity, private val textureVi
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                image.close()
+                updatePreview()
+                activity.runOnUiThread { activity.dismissLoading() }
                 Toast.makeText(activity, "图片保存失败！", Toast.LENGTH_SHORT).show()
             }
         }, backgroundHandler)
@@ -357,6 +360,7 @@ class CameraController(private val activity: BaseActivity, private val textureVi
             }
             cameraDevice?.close()
             backgroundHandler.removeCallbacksAndMessages(null)
+            backgroundHandler.looper.quitSafely()
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -370,6 +374,9 @@ class CameraController(private val activity: BaseActivity, private val textureVi
         // Before the camera opens the builder is null, and updatePreview then returns without a
         // session.
         if (captureRequestBuilder != null) {
+            // FLASH_MODE is only honoured while AE mode is plain ON, not auto-flash.
+            captureRequestBuilder!![CaptureRequest.CONTROL_AE_MODE] =
+                if (enabled) CaptureRequest.CONTROL_AE_MODE_ON else CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH
             captureRequestBuilder!![CaptureRequest.FLASH_MODE] =
                 if (enabled) CaptureRequest.FLASH_MODE_TORCH else CaptureRequest.FLASH_MODE_OFF
         }

@@ -86,6 +86,7 @@ public class Tab2Frament extends AdBaseFragment {
                                 LitePal.delete(RecordModel.class, adapter.getItem(position).getId());
                                 records = LitePal.order("id desc").find(RecordModel.class);
                                 adapter.setList(records);
+                                updateEmptyView();
                                 Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
                             }
