@@ -214,6 +214,8 @@ class CameraController(private val activity: BaseActivity, private val textureVi
             val buffer = image.planes[0].buffer
             val data = ByteArray(buffer.remaining())
             buffer[data]
+            // The bytes are copied, so the image goes back to the reader whatever the save does.
+            image.close()
             var path: String? = null
             try {
                 path = App.getContext()
@@ -224,7 +226,6 @@ class CameraController(private val activity: BaseActivity, private val textureVi
                 }
                 // The preview is restarted after the file is written; a failed save restarts it in
                 // the catch below and hides the loading indicator.
-                image.close()
                 updatePreview()
                 PhotoUtils.handleSavedPhoto(activity, path!!)
                 val finalPath = path
@@ -236,7 +237,6 @@ class CameraController(private val activity: BaseActivity, private val textureVi
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()
-                image.close()
                 updatePreview()
                 activity.runOnUiThread { activity.dismissLoading() }
                 Toast.makeText(activity, "图片保存失败！", Toast.LENGTH_SHORT).show()
