@@ -14,7 +14,7 @@ import dimensional.two.code.ads.AdBaseActivity;
 import java.util.HashMap;
 
 public final class EmailActivity extends AdBaseActivity {
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   @Override
   protected int getLayoutId() {
@@ -23,33 +23,33 @@ public final class EmailActivity extends AdBaseActivity {
 
   @Override
   protected void initView() {
-    ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).setTitle("邮箱");
-    ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("邮箱");
+    ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         EmailActivity.this.finish();
       }
     });
-    this.showAds((FrameLayout)this._$_findCachedViewById(ViewIds.bannerContainer));
+    this.showAds((FrameLayout)this.findCachedView(ViewIds.bannerContainer));
   }
 
-  public View _$_findCachedViewById(int id) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findCachedView(int id) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this._$_findViewCache.get(id);
+    View view = (View)this.viewCache.get(id);
     if (view == null) {
       view = this.findViewById(id);
-      this._$_findViewCache.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
   }
 
   public final void generateClick(View v) {
-    String email = ((EditText)this._$_findCachedViewById(R.id.etEmail)).getText().toString();
-    String content = ((EditText)this._$_findCachedViewById(ViewIds.etContent)).getText().toString();
+    String email = ((EditText)this.findCachedView(R.id.etEmail)).getText().toString();
+    String content = ((EditText)this.findCachedView(ViewIds.etContent)).getText().toString();
     if (email.length() == 0) {
       Toast.makeText(this.activity, "请输入邮箱地址", Toast.LENGTH_SHORT).show();
     } else if (content.length() == 0) {

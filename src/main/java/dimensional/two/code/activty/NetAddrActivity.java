@@ -1,6 +1,5 @@
 package dimensional.two.code.activty;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,12 +27,12 @@ public final class NetAddrActivity extends AdBaseActivity {
 	@Override
 	protected void initView() {
 		((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle("网址");
-		((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				NetAddrActivity.this.finish();
 			}
-		}));
+		});
 
 		showAds((FrameLayout) this.findCachedView(ViewIds.bannerView));
 	}
@@ -58,25 +57,20 @@ public final class NetAddrActivity extends AdBaseActivity {
 		String btnText = ((Button) v).getText().toString();
 		StringBuilder builder = new StringBuilder();
 		EditText etContent = (EditText) this.findCachedView(ViewIds.etContent);
-		Intrinsics.checkNotNullExpressionValue(etContent, "etContent");
 		String newText = builder.append(etContent.getText()).append(btnText).toString();
-		((EditText) this.findCachedView(ViewIds.etContent)).setText((CharSequence) newText);
-		((EditText) this.findCachedView(ViewIds.etContent)).setSelection(newText.length());
+		etContent.setText(newText);
+		etContent.setSelection(newText.length());
 	}
 
 	public final void generateClick(View v) {
 		Intrinsics.checkNotNullParameter(v, "v");
 		EditText etContent = (EditText) this.findCachedView(ViewIds.etContent);
-		Intrinsics.checkNotNullExpressionValue(etContent, "etContent");
 		String content = etContent.getText().toString();
 		if (content.length() > 0) {
-			MubanQrcodeActivity.Launcher launcher = MubanQrcodeActivity.Launch;
-			Activity activity = this.activity;
-			Intrinsics.checkNotNullExpressionValue(activity, "activity");
-			launcher.start(activity, content);
+			MubanQrcodeActivity.Launch.start(this.activity, content);
 			this.finish();
 		} else {
-			Toast.makeText(this.activity, "请输入网址信息", 0).show();
+			Toast.makeText(this.activity, "请输入网址信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

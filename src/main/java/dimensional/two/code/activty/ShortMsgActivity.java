@@ -1,6 +1,5 @@
 package dimensional.two.code.activty;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -15,7 +14,7 @@ import dimensional.two.code.ads.AdBaseActivity;
 import java.util.HashMap;
 
 public final class ShortMsgActivity extends AdBaseActivity {
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   @Override
   protected int getLayoutId() {
@@ -24,71 +23,47 @@ public final class ShortMsgActivity extends AdBaseActivity {
 
   @Override
   protected void initView() {
-    ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).setTitle("短信");
-    ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("短信");
+    ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         ShortMsgActivity.this.finish();
       }
     });
-    this.showAds((FrameLayout)this._$_findCachedViewById(ViewIds.bannerContainer));
+    this.showAds((FrameLayout)this.findCachedView(ViewIds.bannerContainer));
   }
 
-  public View _$_findCachedViewById(int id) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findCachedView(int id) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this._$_findViewCache.get(id);
+    View view = (View)this.viewCache.get(id);
     if (view == null) {
       view = this.findViewById(id);
-      this._$_findViewCache.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
   }
 
   public final void generateClick(View v) {
-    EditText editText = (EditText)this._$_findCachedViewById(ViewIds.etNumber);
-    int duration;
-    Activity context;
-    String message;
-    boolean isEmpty;
+    EditText editText = (EditText)this.findCachedView(ViewIds.etNumber);
     if (editText.getText().toString().length() == 0) {
-      isEmpty = true;
+      Toast.makeText(this.activity, "请输入短信号码", Toast.LENGTH_SHORT).show();
     } else {
-      isEmpty = false;
-    }
-
-    if (isEmpty) {
-      context = this.activity;
-      message = "请输入短信号码";
-      duration = 0;
-      Toast.makeText(context, message, duration).show();
-    } else {
-      editText = (EditText)this._$_findCachedViewById(ViewIds.etContent);
+      editText = (EditText)this.findCachedView(ViewIds.etContent);
       if (editText.getText().toString().length() == 0) {
-        isEmpty = true;
-      } else {
-        isEmpty = false;
-      }
-
-      if (isEmpty) {
-        context = this.activity;
-        message = "请输入短信内容";
-        duration = 0;
-        Toast.makeText(context, message, duration).show();
+        Toast.makeText(this.activity, "请输入短信内容", Toast.LENGTH_SHORT).show();
       } else {
         StringBuilder builder = (new StringBuilder()).append("短信号码：");
-        editText = (EditText)this._$_findCachedViewById(ViewIds.etNumber);
+        editText = (EditText)this.findCachedView(ViewIds.etNumber);
         String value = String.valueOf(editText.getText());
         builder = builder.append(value).append("\n短信内容：");
-        editText = (EditText)this._$_findCachedViewById(ViewIds.etContent);
+        editText = (EditText)this.findCachedView(ViewIds.etContent);
         value = String.valueOf(editText.getText());
         String qrContent = builder.append(value).toString();
-        MubanQrcodeActivity.Launcher launcher = MubanQrcodeActivity.Launch;
-        context = this.activity;
-        launcher.start(context, qrContent);
+        MubanQrcodeActivity.Launch.start(this.activity, qrContent);
         this.finish();
       }
     }

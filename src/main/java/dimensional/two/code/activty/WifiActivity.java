@@ -1,6 +1,5 @@
 package dimensional.two.code.activty;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -15,7 +14,7 @@ import dimensional.two.code.ads.AdBaseActivity;
 import java.util.HashMap;
 
 public final class WifiActivity extends AdBaseActivity {
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   @Override
   protected int getLayoutId() {
@@ -24,71 +23,47 @@ public final class WifiActivity extends AdBaseActivity {
 
   @Override
   protected void initView() {
-    ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).setTitle("无线WIFI");
-    ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("无线WIFI");
+    ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         WifiActivity.this.finish();
       }
     });
-    this.showAds((FrameLayout)this._$_findCachedViewById(ViewIds.bannerContainer));
+    this.showAds((FrameLayout)this.findCachedView(ViewIds.bannerContainer));
   }
 
-  public View _$_findCachedViewById(int id) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findCachedView(int id) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this._$_findViewCache.get(id);
+    View view = (View)this.viewCache.get(id);
     if (view == null) {
       view = this.findViewById(id);
-      this._$_findViewCache.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
   }
 
   public final void generateClick(View v) {
-    EditText editText = (EditText)this._$_findCachedViewById(ViewIds.etName);
-    int duration;
-    Activity context;
-    String message;
-    boolean isEmpty;
+    EditText editText = (EditText)this.findCachedView(ViewIds.etName);
     if (editText.getText().toString().length() == 0) {
-      isEmpty = true;
+      Toast.makeText(this.activity, "请输入账号", Toast.LENGTH_SHORT).show();
     } else {
-      isEmpty = false;
-    }
-
-    if (isEmpty) {
-      context = this.activity;
-      message = "请输入账号";
-      duration = 0;
-      Toast.makeText(context, message, duration).show();
-    } else {
-      editText = (EditText)this._$_findCachedViewById(ViewIds.etPassword);
+      editText = (EditText)this.findCachedView(ViewIds.etPassword);
       if (editText.getText().toString().length() == 0) {
-        isEmpty = true;
-      } else {
-        isEmpty = false;
-      }
-
-      if (isEmpty) {
-        context = this.activity;
-        message = "请输入密码";
-        duration = 0;
-        Toast.makeText(context, message, duration).show();
+        Toast.makeText(this.activity, "请输入密码", Toast.LENGTH_SHORT).show();
       } else {
         StringBuilder builder = (new StringBuilder()).append("账号：");
-        editText = (EditText)this._$_findCachedViewById(ViewIds.etName);
+        editText = (EditText)this.findCachedView(ViewIds.etName);
         String value = String.valueOf(editText.getText());
         builder = builder.append(value).append("\n密码：");
-        editText = (EditText)this._$_findCachedViewById(ViewIds.etPassword);
+        editText = (EditText)this.findCachedView(ViewIds.etPassword);
         value = String.valueOf(editText.getText());
         String qrContent = builder.append(value).toString();
-        MubanQrcodeActivity.Launcher launcher = MubanQrcodeActivity.Launch;
-        context = this.activity;
-        launcher.start(context, qrContent);
+        MubanQrcodeActivity.Launch.start(this.activity, qrContent);
         this.finish();
       }
     }
