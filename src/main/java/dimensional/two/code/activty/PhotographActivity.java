@@ -1,6 +1,5 @@
 package dimensional.two.code.activty;
 
-import android.content.Context;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,12 +36,12 @@ public final class PhotographActivity extends AdBaseActivity {
     protected void initView() {
         ((QMUITopBarLayout) this.findCachedView(ViewIds.photographTopBar)).setTitle("拍照");
         ((QMUITopBarLayout) this.findCachedView(ViewIds.photographTopBar)).addLeftBackImageButton()
-                .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         PhotographActivity.this.finish();
                     }
-                }));
+                });
 
         PermissionHelper.requestPermissions(this.activity, new PermissionHelper.PermissionCallback() {
             @Override
@@ -52,43 +51,34 @@ public final class PhotographActivity extends AdBaseActivity {
             }
         }, "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE");
 
-        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_flash)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_flash)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ImageButton flashButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash);
-                Intrinsics.checkNotNullExpressionValue(flashButton, "qib_flash");
-                ImageButton current = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash);
-                Intrinsics.checkNotNullExpressionValue(current, "qib_flash");
-                flashButton.setSelected(!current.isSelected());
-                flashButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash);
-                Intrinsics.checkNotNullExpressionValue(flashButton, "qib_flash");
+                flashButton.setSelected(!flashButton.isSelected());
                 if (flashButton.isSelected()) {
-                    ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash))
-                            .setImageResource(R.mipmap.ic_photograph_flash_t);
-                    CameraController controller = camera;
-                    if (controller != null) {
-                        controller.setFlashEnabled(true);
+                    flashButton.setImageResource(R.mipmap.ic_photograph_flash_t);
+                    if (camera != null) {
+                        camera.setFlashEnabled(true);
                     }
                 } else {
-                    ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash))
-                            .setImageResource(R.mipmap.ic_photograph_flash_f);
-                    CameraController controller = camera;
-                    if (controller != null) {
-                        controller.setFlashEnabled(false);
+                    flashButton.setImageResource(R.mipmap.ic_photograph_flash_f);
+                    if (camera != null) {
+                        camera.setFlashEnabled(false);
                     }
                 }
 
             }
-        }));
+        });
 
 
-        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qibTakePhoto)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qibTakePhoto)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 pendingAction = 1;
                 startVideoAd();
             }
-        }));
+        });
     }
 
     @Override
@@ -96,10 +86,9 @@ public final class PhotographActivity extends AdBaseActivity {
         ((QMUITopBarLayout) this.findCachedView(ViewIds.photographTopBar)).post(new Runnable() {
             @Override
             public final void run() {
-                if (pendingAction != -1 && pendingAction == 1) {
-                    CameraController controller = camera;
-                    if (controller != null) {
-                        controller.takePhoto();
+                if (pendingAction == 1) {
+                    if (camera != null) {
+                        camera.takePhoto();
                     }
                 }
                 pendingAction = -1;
@@ -125,41 +114,33 @@ public final class PhotographActivity extends AdBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CameraController controller = this.camera;
-        if (controller != null) {
-            controller.releaseCamera();
+        if (this.camera != null) {
+            this.camera.releaseCamera();
         }
 
-        this.camera = (CameraController) null;
+        this.camera = null;
     }
 
     private final void openCamera() {
         if (this.camera != null) {
             return;
         }
-        TextureView textureView = new TextureView((Context) this);
+        TextureView textureView = new TextureView(this);
 
         ((FrameLayout) this.findCachedView(ViewIds.previewContainer)).removeAllViews();
-        ((FrameLayout) this.findCachedView(ViewIds.previewContainer)).addView((View) textureView);
+        ((FrameLayout) this.findCachedView(ViewIds.previewContainer)).addView(textureView);
 
         this.camera = new CameraController(this, textureView);
-        CameraController created = this.camera;
-        if (created != null) {
-            created.setListener((CameraController.CaptureCallback) (new CameraController
-            .CaptureCallback() {
-                @Override
-                public void onPhotoSaved(String picturePath) {
-                    Intrinsics.checkNotNullParameter(picturePath, "picturePath");
-                    PhotographActivity.this.recognizeImage(picturePath);
-                }
-            }));
-        }
+        this.camera.setListener(new CameraController.CaptureCallback() {
+            @Override
+            public void onPhotoSaved(String picturePath) {
+                Intrinsics.checkNotNullParameter(picturePath, "picturePath");
+                PhotographActivity.this.recognizeImage(picturePath);
+            }
+        });
 
         // 启动预览
-        CameraController mCamera = this.camera;
-        if (mCamera != null){
-            mCamera.initFrontCamera();
-        }
+        this.camera.initBackCamera();
     }
 
     private final void recognizeImage(String imagePath) {
@@ -169,7 +150,7 @@ public final class PhotographActivity extends AdBaseActivity {
             public void onError(String msg) {
                 Intrinsics.checkNotNullParameter(msg, "msg");
                 PhotographActivity.this.dismissLoading();
-                Toast.makeText((Context) PhotographActivity.this.activity, (CharSequence) msg, 0).show();
+                Toast.makeText(PhotographActivity.this.activity, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -177,7 +158,7 @@ public final class PhotographActivity extends AdBaseActivity {
                 Intrinsics.checkNotNullParameter(result, "result");
                 PhotographActivity.this.dismissLoading();
                 if (result.length() == 0) {
-                    Toast.makeText((Context) PhotographActivity.this.activity, (CharSequence) "未识别到内容！", 0).show();
+                    Toast.makeText(PhotographActivity.this.activity, "未识别到内容！", Toast.LENGTH_SHORT).show();
                 } else {
                     DistinguishActivity.launcher.start(PhotographActivity.this.activity, result);
                 }
@@ -186,16 +167,16 @@ public final class PhotographActivity extends AdBaseActivity {
         };
         switch (this.mode) {
             case 0:
-                TextRecognizer.recognizeGeneral((Context)this, imagePath, callBack);
+                TextRecognizer.recognizeGeneral(this, imagePath, callBack);
                 break;
             case 1:
-                TextRecognizer.recognizeQrCode((Context)this, imagePath, callBack);
+                TextRecognizer.recognizeQrCode(this, imagePath, callBack);
                 break;
             case 2:
-                TextRecognizer.recognizeDocument((Context)this, imagePath, callBack);
+                TextRecognizer.recognizeDocument(this, imagePath, callBack);
                 break;
             case 3:
-                TextRecognizer.recognizeIdCard((Context)this, imagePath, callBack);
+                TextRecognizer.recognizeIdCard(this, imagePath, callBack);
                 break;
         }
     }

@@ -94,9 +94,9 @@ class CameraController(private val activity: BaseActivity, private val textureVi
             }
             // The request is rebuilt from the builder on every call, so settings changed through
             // setFlashEnabled take effect.
-            val mHandlerChannel = captureRequestBuilder!!.build()
+            val previewRequest = captureRequestBuilder!!.build()
             captureSession?.setRepeatingRequest(
-                mHandlerChannel,
+                previewRequest,
                 captureCallback,
                 backgroundHandler
             )
@@ -118,45 +118,45 @@ class CameraController(private val activity: BaseActivity, private val textureVi
 
     private fun captureStillPicture() {
         try {
-            val mCaptureBuilder =
+            val captureBuilder =
                 cameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
-            mCaptureBuilder[CaptureRequest.CONTROL_AF_MODE] =
+            captureBuilder[CaptureRequest.CONTROL_AF_MODE] =
                 CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE
-            mCaptureBuilder[CaptureRequest.CONTROL_AE_MODE] = CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH
+            captureBuilder[CaptureRequest.CONTROL_AE_MODE] = CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH
             // The display rotation (0-3, counter-clockwise) becomes the device orientation in
             // degrees, clockwise as getJpegOrientation takes it.
             val rotation = (360 - activity.windowManager.defaultDisplay.rotation * 90) % 360
-            val mCharacteristics = cameraManager!!.getCameraCharacteristics(cameraId!!)
-            mCaptureBuilder[CaptureRequest.JPEG_ORIENTATION] =
-                getJpegOrientation(mCharacteristics, rotation)
-            mCaptureBuilder.addTarget(imageReader!!.surface)
-            val mRequest = mCaptureBuilder.build()
+            val characteristics = cameraManager!!.getCameraCharacteristics(cameraId!!)
+            captureBuilder[CaptureRequest.JPEG_ORIENTATION] =
+                getJpegOrientation(characteristics, rotation)
+            captureBuilder.addTarget(imageReader!!.surface)
+            val request = captureBuilder.build()
             // No capture callback is passed; the JPEG arrives through the reader's listener.
-            captureSession?.capture(mRequest, null, backgroundHandler)
+            captureSession?.capture(request, null, backgroundHandler)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
     }
 
-    private fun getJpegOrientation(c: CameraCharacteristics, deviceOrientation: Int): Int {
+    private fun getJpegOrientation(characteristics: CameraCharacteristics, deviceOrientation: Int): Int {
         if (deviceOrientation == ORIENTATION_UNKNOWN) return 0
-        val sensorOrientation = c[CameraCharacteristics.SENSOR_ORIENTATION] as Int
+        val sensorOrientation = characteristics[CameraCharacteristics.SENSOR_ORIENTATION] as Int
 
         // Round device orientation to a multiple of 90
-        var mDeviceOrientation = deviceOrientation
+        var orientation = deviceOrientation
         // Rounds to the nearest multiple of 90, with 45 rounding up: 44 gives 0, 45 gives 90, 314
         // gives 270, 316 gives 360.
-        mDeviceOrientation = (mDeviceOrientation + 45) / 90 * 90
+        orientation = (orientation + 45) / 90 * 90
 
         // Reverse device orientation for front-facing cameras
-        val facingFront = c[CameraCharacteristics.LENS_FACING] == CameraCharacteristics.LENS_FACING_FRONT
+        val facingFront = characteristics[CameraCharacteristics.LENS_FACING] == CameraCharacteristics.LENS_FACING_FRONT
         if (facingFront) {
-            mDeviceOrientation = -mDeviceOrientation
+            orientation = -orientation
         }
 
         // Calculate desired JPEG orientation relative to camera orientation to make
         // the image upright relative to the device orientation
-        return (sensorOrientation + mDeviceOrientation + 360) % 360
+        return (sensorOrientation + orientation + 360) % 360
     }
 
     /**
@@ -251,11 +251,11 @@ class CameraController(private val activity: BaseActivity, private val textureVi
      */
     private fun setupCallbacks() {
         textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-            override fun onSurfaceTextureAvailable(texture: SurfaceTexture, i: Int, i1: Int) {
+            override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
                 openCamera()
             }
 
-            override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, i: Int, i1: Int) {}
+            override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) {}
 
             override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
                 // Returning true lets the TextureView release the SurfaceTexture itself.
@@ -282,7 +282,7 @@ class CameraController(private val activity: BaseActivity, private val textureVi
                     // captures target it and a request may only target surfaces configured in its
                     // session.
                     cameraDevice!!.createCaptureSession(
-                        listOf(*arrayOf(previewSurface, imageReader!!.surface)),
+                        listOf(previewSurface, imageReader!!.surface),
                         sessionStateCallback!!,
                         backgroundHandler
                     )
@@ -386,7 +386,7 @@ class CameraController(private val activity: BaseActivity, private val textureVi
     /**
      * 初始化相机
      */
-    fun initFrontCamera() {
+    fun initBackCamera() {
         cameraManager = activity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         try {
             for (id in cameraManager!!.cameraIdList) {
