@@ -1,6 +1,5 @@
 package dimensional.two.code;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
@@ -37,13 +36,13 @@ public final class MainActivity extends AdBaseActivity {
     }
 
     private QMUITab buildTab(QMUITabBuilder builder, int normalIcon, int selectedIcon, String title) {
-        return builder.setNormalDrawable(ContextCompat.getDrawable((Context) this, normalIcon))
-                .setSelectedDrawable(ContextCompat.getDrawable((Context) this, selectedIcon))
+        return builder.setNormalDrawable(ContextCompat.getDrawable(this, normalIcon))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, selectedIcon))
                 .setText(title)
                 .setColor(Color.parseColor("#828282"), Color.parseColor("#33AFFE"))
                 .setDynamicChangeIconColor(false)
                 .skinChangeWithTintColor(false)
-                .build((Context) this);
+                .build(this);
     }
 
     private void setupTabs() {

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -29,7 +28,6 @@ import dimensional.two.code.util.ImageUtils;
 import dimensional.two.code.adapter.FragmentListAdapter;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -38,7 +36,7 @@ import java.util.HashMap;
 public final class MubanQrcodeActivity extends AdBaseActivity {
 
     private String qrContent;
-    public static final Launcher Launch = new Launcher(null);
+    public static final Launcher Launch = new Launcher();
     private HashMap viewCache;
 
     // 黑色和白色
@@ -47,10 +45,6 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
 
     public static final class Launcher {
         private Launcher() {
-        }
-
-        public Launcher(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
 
         public final void startWithImage(Context context, String content, int imgResId) {
@@ -133,15 +127,13 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
     }
 
     private final QMUITab buildTab(QMUITabBuilder builder, int normalIcon, int selectedIcon, String title, String normalColor) {
-        builder.setNormalDrawable(ContextCompat.getDrawable((Context) this, normalIcon));
-        builder.setSelectedDrawable(ContextCompat.getDrawable((Context) this, selectedIcon));
-        builder.setText((CharSequence) title);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalIcon));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedIcon));
+        builder.setText(title);
         builder.setColor(Color.parseColor("#828282"), Color.parseColor(normalColor));
         builder.setDynamicChangeIconColor(false);
         builder.skinChangeWithTintColor(false);
-        final QMUITab tab = builder.build((Context) this);
-        Intrinsics.checkNotNullExpressionValue(tab, "builder.setNormalDrawabl…\n            .build(this)");
-        return tab;
+        return builder.build(this);
     }
 
     private final void setupTabs() {
@@ -150,7 +142,6 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
         builder.setSelectedIconScale(1.0F);
         builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
         builder.setDynamicChangeIconColor(false);
-        Intrinsics.checkNotNullExpressionValue(builder, "builder");
         ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment))
                 .addTab(buildTab(builder, R.mipmap.muban_normal, R.mipmap.muban_select, "模板", "#33AFFE"));
 
@@ -162,16 +153,15 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
         final ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new MubanChooseFragment());
         QMUIViewPager pager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
-        Intrinsics.checkNotNullExpressionValue(pager, "pager");
         FragmentListAdapter adapter = new FragmentListAdapter(this.getSupportFragmentManager(), fragments);
         pager.setAdapter(adapter);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) this.findCachedView(ViewIds.pager), false);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).setupWithViewPager(pager, false);
     }
 
     private final void saveToAlbum() {
         this.showLoading("正在保存");
         // The view is drawn here on the UI thread; only the file is written on the worker thread.
-        final Bitmap bitmap = ImageUtils.captureView((ConstraintLayout) findCachedView(ViewIds.saveArea));
+        final Bitmap bitmap = ImageUtils.captureView(findCachedView(ViewIds.saveArea));
         (new Thread(new Runnable() {
             @Override
             public final void run() {
@@ -180,7 +170,7 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
                         @Override
                         public final void run() {
                             MubanQrcodeActivity.this.dismissLoading();
-                            Toast.makeText((Context) MubanQrcodeActivity.this.activity, (CharSequence) "保存成功，可在相册中查看", 0).show();
+                            Toast.makeText(MubanQrcodeActivity.this.activity, "保存成功，可在相册中查看", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -188,7 +178,7 @@ public final class MubanQrcodeActivity extends AdBaseActivity {
                         @Override
                         public final void run() {
                             MubanQrcodeActivity.this.dismissLoading();
-                            Toast.makeText((Context) MubanQrcodeActivity.this.activity, (CharSequence) "保存失败，请重试", 0).show();
+                            Toast.makeText(MubanQrcodeActivity.this.activity, "保存失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
