@@ -20,7 +20,6 @@ import dimensional.two.code.R;
 import dimensional.two.code.ads.AdBaseActivity;
 import dimensional.two.code.entity.IDDetail;
 import dimensional.two.code.entity.IDResult;
-import dimensional.two.code.entity.MediaModel;
 import dimensional.two.code.entity.PickerMediaParameter;
 import dimensional.two.code.entity.PickerMediaResutl;
 import dimensional.two.code.entity.SDIDModel;
@@ -103,7 +102,7 @@ public class ImgTransTextActivity extends AdBaseActivity {
 			@Override
 			public void onActivityResult(PickerMediaResutl result) {
 				if (result.isPicker()) {
-					imagePath = ((MediaModel) result.getResultData().get(0)).getPath();
+					imagePath = result.getResultData().get(0).getPath();
 					showImagePreview();
 				}
 			}
@@ -137,11 +136,11 @@ public class ImgTransTextActivity extends AdBaseActivity {
 			api = getString(R.string.ocr_base_url) + "/jdai/ocr_universal";
 		// The media type is chosen from the path suffix alone, ignoring case. For example, "a.JPG"
 		// is sent as image/jpg, and "a.webp" as image/png.
-		String mType;
+		String mediaType;
 		if (imagePath.toLowerCase().endsWith("jpg") || imagePath.toLowerCase().endsWith("jpeg"))
-			mType = "image/jpg";
+			mediaType = "image/jpg";
 		else
-			mType = "image/png";
+			mediaType = "image/png";
 		String appKey = "YOUR_APP_KEY";
 		String appSecret = "YOUR_APP_SECRET";
 		long currentTime = System.currentTimeMillis();
@@ -154,14 +153,14 @@ public class ImgTransTextActivity extends AdBaseActivity {
 
 		String url = api + "?appkey=" + appKey + "&timestamp=" + currentTime + "&sign=" + sign;
 		File file = new File(imagePath);
-		MediaType fileType = MediaType.parse(mType);
+		MediaType fileType = MediaType.parse(mediaType);
 
 		RequestBody fileBody = RequestBody.create(fileType, file);
 		OkHttpClient okHttpClient = new OkHttpClient();
 		Request request = new Request.Builder()
 			.url(url)
 			.post(fileBody)
-			.addHeader("Content-Type", mType)//根据实际的文件类型去匹配。
+			.addHeader("Content-Type", mediaType)//根据实际的文件类型去匹配。
 			.build();
 
 		// These callbacks run on a worker thread, so all view changes are posted through
@@ -184,14 +183,14 @@ public class ImgTransTextActivity extends AdBaseActivity {
 				runOnUiThread(() -> handleResponse(responseBody));
 			}
 
-			private void handleResponse(String onResponse) {
+			private void handleResponse(String json) {
 				// The "recognizing" label is hidden whatever the parse outcome.
 				tvShibie.setVisibility(View.GONE);
-				Log.i("onResponse", onResponse);
+				Log.i("onResponse", json);
 				if (recognizeType == 0) {
-					parseTextResult(onResponse);
+					parseTextResult(json);
 				} else {
-					parseIdCardResult(onResponse);
+					parseIdCardResult(json);
 				}
 			}
 
@@ -206,11 +205,11 @@ public class ImgTransTextActivity extends AdBaseActivity {
 	 * recognition succeeded. Only the first detail is shown; an empty or null list leaves the
 	 * screen unchanged.
 	 */
-	private void parseIdCardResult(String onResponse) {
-		Gson mGson = new Gson();
+	private void parseIdCardResult(String json) {
+		Gson gson = new Gson();
 		SDIDModel sdModel = null;
 		try {
-			sdModel = mGson.fromJson(onResponse, SDIDModel.class);
+			sdModel = gson.fromJson(json, SDIDModel.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
@@ -266,11 +265,11 @@ public class ImgTransTextActivity extends AdBaseActivity {
 	 * Uses the same two-level code check as the ID-card path. Here, though, a failed outer code
 	 * shows the generic message instead of the server's msg.
 	 */
-	private void parseTextResult(String onResponse) {
-		Gson mGson = new Gson();
+	private void parseTextResult(String json) {
+		Gson gson = new Gson();
 		SDTextModel sdModel = null;
 		try {
-			sdModel = mGson.fromJson(onResponse, SDTextModel.class);
+			sdModel = gson.fromJson(json, SDTextModel.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}

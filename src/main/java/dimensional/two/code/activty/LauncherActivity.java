@@ -18,7 +18,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.uc.crashsdk.export.CrashApi;
 import com.umeng.analytics.MobclickAgent;
@@ -113,10 +112,10 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	private void fetchAppConfig() {
-		RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+		RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
 		request.add("key", "dimensional.two.code");
-		((ObservableLife<AdConfigModel>) ((RxHttpFormParam) request).asClass(AdConfigModel.class)
-			.to(RxLife.to(this)))
+		request.asClass(AdConfigModel.class)
+			.to(RxLife.to(this))
 			.subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<AdConfigModel>() {
 				@Override
 				public void onComplete() {
@@ -220,10 +219,10 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	private void fetchAdConfigByChannel() {
-		RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+		RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
 		request.add("key", AppConfig.getVersion());
-		((ObservableLife<AdConfigModel>) ((RxHttpFormParam) request).asClass(AdConfigModel.class)
-			.to(RxLife.to(this)))
+		request.asClass(AdConfigModel.class)
+			.to(RxLife.to(this))
 			.subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<AdConfigModel>() {
 
 				@Override
@@ -343,7 +342,7 @@ public class LauncherActivity extends BaseActivity {
 			} else {
 				AdSdkHelper.init(new TTAdSdk.InitCallback() {
 					@Override
-					public void fail(int i, String s) {
+					public void fail(int code, String msg) {
 						Log.i("广告TAG", "初始化失败");
 						// An SDK init failure disables ads for the rest of the session before the
 						// main screen opens.

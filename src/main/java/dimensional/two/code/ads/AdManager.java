@@ -356,7 +356,7 @@ public class AdManager {
                     .setCancelable(false)
                     .setPositiveButton("观看广告", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // 计数循环
                             AppConfig.fullScreenVideoCounter++;
                             showFullScreenVideo();

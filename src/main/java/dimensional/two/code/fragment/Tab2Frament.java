@@ -34,7 +34,7 @@ public class Tab2Frament extends AdBaseFragment {
     ImageView iv_empty;
 
     @BindView(R.id.list1)
-    RecyclerView list1;
+    RecyclerView recordList;
 
     @BindView(R.id.mine)
     ImageView mine;
@@ -61,19 +61,18 @@ public class Tab2Frament extends AdBaseFragment {
     protected void initViews() {
         records = LitePal.order("id desc").find(RecordModel.class);
         updateEmptyView();
-        list1.setLayoutManager(new LinearLayoutManager(getContext()));
+        recordList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter();
         adapter.setNewInstance(records);
-        list1.setAdapter(adapter);
+        recordList.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemLongClickListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
-                final com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(getActivity());
+                final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getActivity());
                 builder.setTitle("提示信息：");
-                QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
-                messageBuilder.setMessage("确定要删除这条记录吗？");
-                messageBuilder.addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                builder.setMessage("确定要删除这条记录吗？");
+                builder.addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
@@ -91,7 +90,7 @@ public class Tab2Frament extends AdBaseFragment {
                                 dialog.dismiss();
                             }
                         });
-                ((QMUIDialog.MessageDialogBuilder) builder).show();
+                builder.show();
                 return true;
             }
         });
@@ -108,7 +107,7 @@ public class Tab2Frament extends AdBaseFragment {
 
     @Override
     protected void onAdClosed() {
-        list1.post(new Runnable() {
+        recordList.post(new Runnable() {
             @Override
             public void run() {
                 if (selectedRecord != null) {

@@ -14,7 +14,6 @@ import dimensional.two.code.activty.ImgTransTextActivity;
 import dimensional.two.code.activty.PhotographActivity;
 import dimensional.two.code.activty.SettingActivity;
 import dimensional.two.code.ads.AdBaseFragment;
-import dimensional.two.code.entity.MediaModel;
 import dimensional.two.code.entity.PickerMediaParameter;
 import dimensional.two.code.entity.PickerMediaResutl;
 import dimensional.two.code.view.MediaPickerContract;
@@ -76,7 +75,7 @@ public class Tab3Frament extends AdBaseFragment {
     private void onPickResult(PickerMediaResutl result, int type) {
         if (result.isPicker()) {
             Intent intent = new Intent(getContext(), ImgTransTextActivity.class);
-            intent.putExtra("imgPath", ((MediaModel) result.getResultData().get(0)).getPath());
+            intent.putExtra("imgPath", result.getResultData().get(0).getPath());
             intent.putExtra("type", type);
             startActivity(intent);
         }

@@ -11,9 +11,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int topSpacing;
     private int spacing;
 
-    public GridSpacingItemDecoration(int spanCount, int _topSpacing, int spacing) {
+    public GridSpacingItemDecoration(int spanCount, int topSpacing, int spacing) {
         this.spanCount = spanCount;
-        this.topSpacing = _topSpacing;
+        this.topSpacing = topSpacing;
         this.spacing = spacing;
     }
 
