@@ -201,23 +201,30 @@ public class ImgTransTextActivity extends AdBaseActivity {
 	}
 
 	/**
+	 * Reads the answer as the given model. An empty or non-JSON body fails like a failed
+	 * recognition: the tip is shown and null returned.
+	 */
+	private <T> T parseModel(String json, Class<T> type) {
+		T model = null;
+		try {
+			model = new Gson().fromJson(json, type);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (model == null) {
+			showErrorTip(iv, "识别失败");
+		}
+		return model;
+	}
+
+	/**
 	 * An outer code of 10000 means the call itself succeeded, and an inner code of 0 means
 	 * recognition succeeded. Only the first detail is shown; an empty or null list leaves the
 	 * screen unchanged.
 	 */
 	private void parseIdCardResult(String json) {
-		Gson gson = new Gson();
-		SDIDModel sdModel = null;
-		try {
-			sdModel = gson.fromJson(json, SDIDModel.class);
-		} catch (JsonSyntaxException e) {
-			e.printStackTrace();
-		}
-		// An empty or non-JSON body fails like a failed recognition.
-		if (sdModel == null) {
-			showErrorTip(iv, "识别失败");
-			return;
-		}
+		SDIDModel sdModel = parseModel(json, SDIDModel.class);
+		if (sdModel == null) return;
 		if (sdModel.getCode() == 10000) {
 			IDResult idResult = sdModel.getResult();
 			if (idResult.getCode() == 0) { // 识别成功
@@ -266,18 +273,8 @@ public class ImgTransTextActivity extends AdBaseActivity {
 	 * shows the generic message instead of the server's msg.
 	 */
 	private void parseTextResult(String json) {
-		Gson gson = new Gson();
-		SDTextModel sdModel = null;
-		try {
-			sdModel = gson.fromJson(json, SDTextModel.class);
-		} catch (JsonSyntaxException e) {
-			e.printStackTrace();
-		}
-		// An empty or non-JSON body fails like a failed recognition.
-		if (sdModel == null) {
-			showErrorTip(iv, "识别失败");
-			return;
-		}
+		SDTextModel sdModel = parseModel(json, SDTextModel.class);
+		if (sdModel == null) return;
 		if (sdModel.getCode() == 10000) {
 			TextResult textResult = sdModel.getResult();
 			if (textResult.getCode() == 0) { // 识别成功
